@@ -1,0 +1,17 @@
+package me.bubbles.geofind.events;
+
+import me.bubbles.geofind.yaml.Request;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class onPlayerQuit implements Listener {
+    @EventHandler
+    public void Leave(PlayerQuitEvent e) {
+        // A busy player's request is ended when they leave.
+        if(Request.isBusy(e.getPlayer())) {
+            Request.killRequest(e.getPlayer());
+        }
+    }
+}
