@@ -1,0 +1,5 @@
+/* Stand-in for the game server's API (the host, which is not rebuilt here): only what the plug-in calls. */
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
