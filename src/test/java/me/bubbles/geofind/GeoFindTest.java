@@ -163,6 +163,34 @@ class GeoFindTest {
     }
 
     @Test
+    void beingOnTheTargetsGeoListFindsAtOnce() {
+        run("PlayerA /gadd PlayerB");
+        assertSays(run("PlayerA /find PlayerB"), "[PlayerA] [GeoFind] Find request sent to PlayerB.");
+        run("PlayerB /fdecline PlayerA", "PlayerB /gadd PlayerA");
+        assertSays(run("PlayerA /find PlayerB"), "[PlayerA] [GeoFind] Name: PlayerB",
+                "[PlayerB] [GeoFind] PlayerA has requested your location. REMOVE (click: /gremove PlayerA)");
+        assertSays(run("PlayerB /gremove PlayerA"), "[PlayerB] [GeoFind] PlayerA has been removed from your GeoList");
+        assertSays(run("PlayerA /find PlayerB"), "[PlayerA] [GeoFind] Find request sent to PlayerB.");
+    }
+
+    @Test
+    void declineNeedsARequestFromTheNamedPlayer() {
+        run("join PlayerC", "PlayerA /find PlayerB");
+        String output = run("PlayerB /fdecline PlayerC", "PlayerA /fdecline PlayerB");
+        assertSays(output, "[PlayerB] [GeoFind] Couldn't Find a Request For PlayerC.",
+                "[PlayerA] [GeoFind] Couldn't Find a Request For PlayerB.");
+        assertFalse(output.contains("declined"), output);
+        assertSays(run("PlayerB /fdecline PlayerA"), "[PlayerA] [GeoFind] Your find request to PlayerB has been declined.");
+    }
+
+    @Test
+    void geoListUsesTheReloadedConfig() throws IOException {
+        run("PlayerA /geolist", "/greload", "join PlayerC");
+        assertSays(run("PlayerC /gadd PlayerA", "PlayerC /geolist"), "[PlayerC] PlayerA.");
+        assertTrue(config().contains(id("PlayerC") + ":\n- " + id("PlayerC") + "\n- " + id("PlayerA") + "\n"), config());
+    }
+
+    @Test
     void errorAnswers() {
         assertSays(run("PlayerA /find", "PlayerA /faccept a b", "PlayerA /fdecline", "PlayerA /gadd", "PlayerA /gremove a b", "/find"),
                 "[PlayerA] Invalid Syntax: /find <player>", "[PlayerA] [GeoFind] Invalid Syntax: /faccept <player>",

@@ -38,9 +38,9 @@ public class Find implements CommandExecutor {
                 // Found".
                 if(!p.getName().equals(args[0]) && Bukkit.getPlayer(args[0]) != null) {
                     Player p2 = Bukkit.getPlayer(args[0]);
-                    // When User.onWhiteList passes for this pair, or the sender holds
-                    // geofind.bypass, the location is sent without any request step.
-                    if(User.onWhiteList(p,p2) || p.hasPermission("geofind.bypass")) {
+                    // When the sender is on the target's GeoList, or holds geofind.bypass, the
+                    // location is sent without any request step.
+                    if(User.onWhiteList(p2,p) || p.hasPermission("geofind.bypass")) {
                         // Notify the target, with a clickable option to remove the requester from their GeoList
                         TextComponent remove = new TextComponent("REMOVE");
                         remove.setColor(net.md_5.bungee.api.ChatColor.YELLOW);

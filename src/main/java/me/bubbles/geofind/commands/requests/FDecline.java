@@ -23,9 +23,8 @@ public class FDecline implements CommandExecutor {
         if(sender instanceof Player) {
             Player requesting = (Player) sender;
             if(args.length == 1) {
-                // This only checks that the sender is busy and the named player is online.
-                // Matching the request to that player is left to declineRequest.
-                if(Request.isBusy(requesting) && Bukkit.getPlayer(args[0]) != null) {
+                // Only a pending request from the named player is declined.
+                if(Bukkit.getPlayer(args[0]) != null && Request.validRequest(requesting, Bukkit.getPlayer(args[0]))) {
                     Request.declineRequest(requesting,Bukkit.getPlayer(args[0]));
                 } else {
                     requesting.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[GeoFind] &aCouldn't Find a Request For&e " + args[0] + "&a."));
