@@ -90,9 +90,13 @@ class GeoFindTest {
     }
 
     @Test
-    void declinedRequestSendsNoLocation() {
-        run("PlayerA /find PlayerB");
-        String output = run("PlayerB /fdecline PlayerA");
+    void declineAnswersOnlyTheNamedRequester() {
+        run("join PlayerC", "PlayerA /find PlayerB");
+        String output = run("PlayerB /fdecline PlayerC", "PlayerA /fdecline PlayerB");
+        assertSays(output, "[PlayerB] [GeoFind] Couldn't Find a Request For PlayerC.",
+                "[PlayerA] [GeoFind] Couldn't Find a Request For PlayerB.");
+        assertFalse(output.contains("declined"), output);
+        output = run("PlayerB /fdecline PlayerA");
         assertSays(output, "[PlayerA] [GeoFind] Your find request to PlayerB has been declined.",
                 "[PlayerB] [GeoFind] You declined the find request for PlayerA.");
         assertFalse(output.contains("Name: "), output);
@@ -171,16 +175,6 @@ class GeoFindTest {
                 "[PlayerB] [GeoFind] PlayerA has requested your location. REMOVE (click: /gremove PlayerA)");
         assertSays(run("PlayerB /gremove PlayerA"), "[PlayerB] [GeoFind] PlayerA has been removed from your GeoList");
         assertSays(run("PlayerA /find PlayerB"), "[PlayerA] [GeoFind] Find request sent to PlayerB.");
-    }
-
-    @Test
-    void declineNeedsARequestFromTheNamedPlayer() {
-        run("join PlayerC", "PlayerA /find PlayerB");
-        String output = run("PlayerB /fdecline PlayerC", "PlayerA /fdecline PlayerB");
-        assertSays(output, "[PlayerB] [GeoFind] Couldn't Find a Request For PlayerC.",
-                "[PlayerA] [GeoFind] Couldn't Find a Request For PlayerB.");
-        assertFalse(output.contains("declined"), output);
-        assertSays(run("PlayerB /fdecline PlayerA"), "[PlayerA] [GeoFind] Your find request to PlayerB has been declined.");
     }
 
     @Test

@@ -5,7 +5,7 @@ public enum ChatColor {
     RED('c');
 
     /** The section sign that starts every colour code in a chat text. */
-    public static final char COLOR_CHAR = '\u00A7';
+    private static final char COLOR_CHAR = '\u00A7';
     private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
 
     private final char code;

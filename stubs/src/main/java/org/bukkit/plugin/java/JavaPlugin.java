@@ -30,7 +30,7 @@ public abstract class JavaPlugin implements Plugin {
     public final void load(Server server, String name, Collection<String> commandNames, File pluginsFolder) {
         this.server = server;
         for (String commandName : commandNames) {
-            commands.put(commandName, new PluginCommand(commandName));
+            commands.put(commandName, new PluginCommand());
         }
         configFile = new File(new File(pluginsFolder, name), "config.yml");
         logger = Logger.getAnonymousLogger();
