@@ -153,10 +153,12 @@ class GeoFindTest {
     }
 
     @Test
-    void targetQuittingEndsThePendingRequest() {
+    void quittingEndsThePendingRequest() {
         run("PlayerA /find PlayerB", "quit PlayerB", "join PlayerB");
         assertSays(run("PlayerB /faccept PlayerA"), "[PlayerB] [GeoFind] Couldn't find a request for PlayerA.");
         assertSays(run("PlayerA /find PlayerB"), "[PlayerA] [GeoFind] Find request sent to PlayerB.");
+        run("quit PlayerA", "join PlayerA");
+        assertSays(run("PlayerB /faccept PlayerA"), "[PlayerB] [GeoFind] Couldn't find a request for PlayerA.");
     }
 
     @Test

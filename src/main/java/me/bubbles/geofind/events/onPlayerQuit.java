@@ -9,9 +9,10 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class onPlayerQuit implements Listener {
     @EventHandler
     public void Leave(PlayerQuitEvent e) {
-        // A busy player's request is ended when they leave.
+        // A busy player's requests, received and sent, are ended when they leave.
         if(Request.isBusy(e.getPlayer())) {
             Request.killRequest(e.getPlayer());
+            Request.killSentRequests(e.getPlayer());
         }
     }
 }

@@ -92,6 +92,13 @@ public class Request {
         currentRequest.remove(requesting.getName());
     }
 
+    /**
+     * This clears every entry that the given player sent.
+     */
+    public static void killSentRequests(Player requester) {
+        currentRequest.values().removeIf(requester.getName()::equals);
+    }
+
     /* LATE REQUESTS ARE NO LONGER REQUESTS */
 
     public static boolean validRequest(Player requesting, Player requester) {
