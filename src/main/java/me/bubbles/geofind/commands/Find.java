@@ -60,7 +60,7 @@ public class Find implements CommandExecutor {
                         if(Request.isBusy(p2)) {
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[GeoFind] &e" + p2.getName() + "&a is currently busy."));
                         } else {
-                            Request request = new Request(p2, p);
+                            new Request(p2, p);
                         }
                     }
                 } else {
