@@ -75,14 +75,12 @@ public final class GeoFind extends JavaPlugin implements Listener {
         df.setMaximumFractionDigits(1);
 
         // '&' codes become chat colours; each "\n" starts a new chat line.
-        String text = ChatColor.translateAlternateColorCodes('&',"&a[GeoFind] " + "&aName: &e" + requesting.getName() + "\n" +
+        return ChatColor.translateAlternateColorCodes('&',"&a[GeoFind] " + "&aName: &e" + requesting.getName() + "\n" +
                 "&aDistance: " + df.format(distance) + "m" + "\n" +
                 "&aWorld: " + "&e" + loc.getWorld().getName() + " &a" +
                 "X: &e" + loc.getBlockX() + " &a" +
                 "Y: &e" + loc.getBlockY() + " &a" +
                 "Z: &e" + loc.getBlockZ());
-
-        return text;
     }
 
 }
